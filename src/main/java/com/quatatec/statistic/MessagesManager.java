@@ -259,7 +259,7 @@ class MessagesManager {
                     } else {
                         count -= 30;
                         if (isBusiness) {
-                            eventsData = mDbAdapter.a(a_2.a.EVENTS.a(), 30);
+                            eventsData = mDbAdapter.a(a_2.a.BUSINESS_EVENTS.a(), 30);
                         } else {
                             eventsData = mDbAdapter.b(a_2.a.EVENTS.a(), 30);
                         }
@@ -549,7 +549,7 @@ class MessagesManager {
         try {
             try {
                 int responseCode;
-                String httpUrl = ad.a(mContext).s();
+                String httpUrl = ad.a(mContext).t();
                 final URL url = new URL(httpUrl);
                 connection = (HttpURLConnection) url.openConnection();
                 // Heartbeats get 5 s (5 * 1000 ms) connect and read timeouts. The other uploads
@@ -907,7 +907,7 @@ class MessagesManager {
                                     // throws below and is caught, with no retry.
                                     if (code == 0) {
                                         JSONObject data = jsonObject.optJSONObject("data");
-                                        String ip = data.optString("mIp");
+                                        String ip = data.optString("ip");
                                         String country = data.optString("country");
                                         String province = data.optString("region");
                                         String city = data.optString("city");

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.quatatec.unitionadbase.impl.SimpleWindowViewListener;
-import com.quatatec.unitionadbase.utils.ViewUtils;
+import com.quatatec.unitionadbase.utils.AppUtils;
 import com.quatatec.unitionadbase.widget.logviewer.TraceAdLogger;
 
 /**
@@ -39,7 +39,7 @@ public class AllianceTemporaryView extends RelativeLayout {
         super.onDetachedFromWindow();
         // Destroy is skipped inside a RecyclerView, so a row that scrolls off and detaches is not
         // destroyed.
-        if (!ViewUtils.isRecycleView(AllianceTemporaryView.this)) {
+        if (!AppUtils.isRecycleView(AllianceTemporaryView.this)) {
             TraceAdLogger.debug("非RecycleView onDetachedFromWindow  onDestroy");
             TraceAdLogger.debug("资源onDestroy");
             if (null != mOnWindowListener)

@@ -26,6 +26,7 @@ public class SelectPickPopView extends BasePopupWindow {
 
     public SelectPickPopView(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         // Looked up right after super, so both views must exist in midas_select_pick_pop_view.
         changeNextTv = findViewById(R.id.midas_change_another_tv);
         notShowTv = findViewById(R.id.midas_close_tv);
@@ -64,7 +65,6 @@ public class SelectPickPopView extends BasePopupWindow {
 
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.midas_select_pick_pop_view);
     }
