@@ -12,6 +12,7 @@ import com.quatatec.smartgamesdk.utils.SpUtils;
 import com.quatatec.unitionadbase.utils.ContextUtils;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stub.StubServers;
@@ -35,15 +36,22 @@ public class Host {
         field.set(null, value);
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper and the clock until the condition holds, for at most ten seconds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // also moves Android's clock on, so that delayed messages of the SDK's threads come due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+    }
+
+    /** Lets Android's clock and real time both pass. */
+    public static void pass(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Thread.sleep(millis);
     }
 }
