@@ -139,8 +139,8 @@ public class AdBaseTest {
             }
 
             @Override
-            public void onLoadError(AdInfoModel adInfoModel, String msg, String code) {
-                calls.add("error");
+            public void onLoadError(AdInfoModel adInfoModel, String code, String msg) {
+                calls.add("error " + code + " " + msg);
             }
         };
         AdInfoModel model = new AdInfoModel();
@@ -165,7 +165,7 @@ public class AdBaseTest {
         model.setTimeOut(false);
         late.fail();
         lateObserver.assertValues(1).assertComplete();
-        assertEquals(Arrays.asList("success", "error"), calls);
+        assertEquals(Arrays.asList("success", "error 500 no fill"), calls);
     }
 
     @Test

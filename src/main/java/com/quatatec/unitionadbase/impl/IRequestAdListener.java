@@ -9,5 +9,5 @@ public interface IRequestAdListener {
 
     void onLoadSuccess(AdInfoModel adInfoModel);
 
-    void onLoadError(AdInfoModel adInfoModel, String msg, String code);
+    void onLoadError(AdInfoModel adInfoModel, String code, String msg);
 }

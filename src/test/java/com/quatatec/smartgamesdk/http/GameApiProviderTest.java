@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Resources;
+
 import com.google.gson.Gson;
 import com.quatatec.smartgamesdk.config.InitConfig;
 import com.quatatec.smartgamesdk.constant.GlobalConfig;
@@ -77,7 +79,8 @@ public class GameApiProviderTest {
         userId.setAccessible(true);
         assertEquals(model.touristId, userId.get(null));
 
-        GlobalConfig.sInitConfig = new InitConfig.Build().setAppId("app-1").build();
+        GlobalConfig.sInitConfig = new InitConfig.Build().setAppId("app-1").setSplashBottomHeightDp(100).build();
+        assertEquals((int) (100 * Resources.getSystem().getDisplayMetrics().density + 0.5f), GlobalConfig.sInitConfig.getSplashBottomHeight());
         TouristModel release = (TouristModel) call(() -> GameApiProvider.touristLogin(touristListener));
         assertEquals("the same device and app get the same id", model.touristId, release.touristId);
     }
