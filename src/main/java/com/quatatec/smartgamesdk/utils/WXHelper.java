@@ -194,7 +194,12 @@ public class WXHelper {
                             try {
                                 WXImageObject imageObject = new WXImageObject(resource);
                                 WXMediaMessage wxMediaMessage = new WXMediaMessage(imageObject);
-                                byte[] bytes = compressBitmapToData(resource); //一般来说压缩到32k以下
+                                // The thumb is scaled to at most 150 px a side first: a full-size
+                                // picture can stay over 32 KB even at quality 1.
+                                float scale = Math.min(1f, 150f / Math.max(resource.getWidth(), resource.getHeight()));
+                                Bitmap thumb = Bitmap.createScaledBitmap(resource, Math.max(1, Math.round(resource.getWidth() * scale)),
+                                        Math.max(1, Math.round(resource.getHeight() * scale)), true);
+                                byte[] bytes = compressBitmapToData(thumb); //一般来说压缩到32k以下
                                 wxMediaMessage.thumbData = bytes;
 
                                 SendMessageToWX.Req req = new SendMessageToWX.Req();

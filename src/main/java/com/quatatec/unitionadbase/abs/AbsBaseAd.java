@@ -46,12 +46,12 @@ public abstract class AbsBaseAd extends BaseAdEvent {
             }
 
             @Override
-            public void onLoadError(AdInfoModel baseAdModel, String msg, String code) {
+            public void onLoadError(AdInfoModel baseAdModel, String code, String msg) {
                 if (isTimeOut()) {
                     return;
                 }
                 onCompleteRxJava();
-                listener.onLoadError(baseAdModel, msg, code);
+                listener.onLoadError(baseAdModel, code, msg);
             }
         };
     }

@@ -66,15 +66,16 @@ public class DownLoadNotificationHelper {
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo packageinfo = pm.getPackageInfo(context.getPackageName(), 0);
-            drawableId = packageinfo.applicationInfo.icon;//应用图标的资源ID
+            int iconId = packageinfo.applicationInfo.icon;//应用图标的资源ID
             AssetManager assetManager = AssetManager.class.newInstance();
             Method addAssetPath = AssetManager.class.getMethod("addAssetPath", String.class);
             addAssetPath.invoke(assetManager, packageinfo.applicationInfo.sourceDir);
             Resources resources = context.getResources();
             Resources appResources = new Resources(assetManager,
                     resources.getDisplayMetrics(), resources.getConfiguration());
-            appResources.getDrawable(drawableId);
+            appResources.getDrawable(iconId);
             assetManager.close();
+            drawableId = iconId;
         } catch (Exception e) {
         }
         int smallIconId = R.mipmap.iv_midas_small_icon_default;
@@ -161,8 +162,11 @@ public class DownLoadNotificationHelper {
         mNotificationManager.notify(notifyId, mBuilder.build());
         Intent intent = new Intent(context, DownIntentService.class);
         intent.putExtra(DownIntentService.EXTRA_PATH, filePath);
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+        // Android 12 and later refuse a PendingIntent whose mutability is not given.
+        PendingIntent pendingIntent = PendingIntent.getService(context, notifyId, intent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                        ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                        : PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder.setContentIntent(pendingIntent)
                 .setContentText("下载完成， 请点击安装")

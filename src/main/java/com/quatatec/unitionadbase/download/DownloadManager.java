@@ -84,7 +84,9 @@ public class DownloadManager {
     }
 
 
-    public void downloadFile(DownLoadListener listener) {
+    public void downloadFile(DownLoadListener downLoadListener) {
+        // Without a listener here, the one given to the Builder gets the callbacks.
+        final DownLoadListener listener = downLoadListener != null ? downLoadListener : this.listener;
         if (task == null) {
             throw new RuntimeException("task is null");
         }

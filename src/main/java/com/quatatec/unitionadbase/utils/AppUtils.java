@@ -108,7 +108,7 @@ public class AppUtils {
         }
 
         // 向上查找到 content 为止，判断是否处于 RecyclerView 中
-        while (viewParent != null && ((ViewGroup) viewParent).getId() != android.R.id.content) {
+        while (viewParent instanceof ViewGroup && ((ViewGroup) viewParent).getId() != android.R.id.content) {
             // Counts the ancestors visited, including a matching one; the count is used only for
             // the debug log.
             findFinalCount++;

@@ -23,10 +23,10 @@ public class AllianceTemporaryView extends RelativeLayout {
     public AllianceTemporaryView(Context context, View adView) {
         super(context);
         try {
-            // The old parent loses all of its children, not only the ad view, so the ad view can
-            // be added here; any failure leaves this wrapper empty.
+            // The ad view leaves its old parent so it can be added here; any failure leaves this
+            // wrapper empty.
             if (adView != null && adView.getParent() != null && adView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) adView.getParent()).removeAllViews();
+                ((ViewGroup) adView.getParent()).removeView(adView);
             }
             addView(adView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         } catch (Exception e) {

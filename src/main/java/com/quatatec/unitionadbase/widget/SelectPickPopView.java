@@ -1,6 +1,7 @@
 package com.quatatec.unitionadbase.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -60,7 +61,7 @@ public class SelectPickPopView extends BasePopupWindow {
         pickPopView
                 .setPopupGravity(pickOrientationTop ? Gravity.TOP : Gravity.BOTTOM)
                 .setAllowDismissWhenTouchOutside(true)
-                .setBackgroundColor(android.R.color.transparent)
+                .setBackgroundColor(Color.TRANSPARENT)
                 .showPopupWindow(view);
 
     }

@@ -146,14 +146,13 @@ public class DeviceAndWxTest {
                     return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
                 }));
 
-        // a noisy picture, far over 32 KB as a JPEG of full quality
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        // a noisy screenshot-sized picture, over 32 KB as a JPEG even at quality 1
+        int[] pixels = new int[1080 * 1920];
         Random random = new Random(1);
-        for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 300; y++) {
-                bitmap.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
-            }
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | random.nextInt(0xffffff);
         }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, 1080, 1920, Bitmap.Config.ARGB_8888);
         File file = new File(app.getCacheDir(), "share.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

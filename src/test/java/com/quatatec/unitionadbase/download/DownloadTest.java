@@ -104,6 +104,16 @@ public class DownloadTest {
     }
 
     @Test
+    public void eachFinishedNotificationInstallsItsOwnFile() {
+        // as DownIntentService does: a helper and a notify id for each download
+        new DownLoadNotificationHelper.Builder(app).setAppName("a.apk").build().downloadFinshShowNotify(21, "/sdcard/a.apk");
+        new DownLoadNotificationHelper.Builder(app).setAppName("b.apk").build().downloadFinshShowNotify(22, "/sdcard/b.apk");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent first = shadowOf(shadowOf(manager).getNotification(21).contentIntent).getSavedIntent();
+        assertEquals("/sdcard/a.apk", first.getStringExtra(DownIntentService.EXTRA_PATH));
+    }
+
+    @Test
     public void progressIsShownInReadableSizes() {
         DownLoadNotificationHelper helper = new DownLoadNotificationHelper.Builder(app).setAppName("game.apk").build();
         helper.showNotify(7, 300 * 1024, 100 * 1024);

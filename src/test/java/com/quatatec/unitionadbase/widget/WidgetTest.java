@@ -13,10 +13,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -230,5 +232,16 @@ public class WidgetTest {
         content.addView(list);
         content.removeView(list);
         assertEquals(Collections.singletonList("create"), calls);
+
+        // a window of its own, as a popup has: no content view above it
+        calls.clear();
+        FrameLayout popup = new FrameLayout(activity);
+        AllianceTemporaryView inPopup = new AllianceTemporaryView(activity, new View(activity));
+        inPopup.setOnWindowListener(listener);
+        popup.addView(inPopup);
+        activity.getWindowManager().addView(popup, new WindowManager.LayoutParams());
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getWindowManager().removeViewImmediate(popup);
+        assertEquals(java.util.Arrays.asList("create", "destroy"), calls);
     }
 }
