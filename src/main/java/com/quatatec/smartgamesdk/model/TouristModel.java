@@ -1,7 +1,7 @@
 package com.quatatec.smartgamesdk.model;
 
 /**
- * Holds only the tourist id; no other member is shown.
+ * Result of a tourist login: the tourist id.
  */
 public class TouristModel {
     public String touristId;

@@ -1,5 +1,7 @@
 package com.quatatec.smartgamesdk.utils;
 
+import com.quatatec.smartgamesdk.constant.PreferencesConstants;
+
 /**
  * Thin key-to-preference mapping; every key must stay unchanged or stored values are lost on
  * upgrade.
@@ -10,19 +12,19 @@ public class LocalPreferencesUtils {
      * 设置进入环境
      */
     public static void putEnvironmentInSp(boolean isTest) {
-        SpUtils.setBoolean("sp_game_environment", isTest);
+        SpUtils.setBoolean(PreferencesConstants.SP_GAME_ENVIRONMENT, isTest);
     }
 
     /**
      * Defaults to true when never set, so an unconfigured install counts as the test environment.
      */
     public static boolean getEnvironmentSp() {
-        return SpUtils.getBoolean("sp_game_environment", true);
+        return SpUtils.getBoolean(PreferencesConstants.SP_GAME_ENVIRONMENT, true);
     }
 
 
     public static void putDeviceIdInSp(String deviceId) {
-        SpUtils.setString("sp_game_use_device_id", deviceId);
+        SpUtils.setString(PreferencesConstants.SP_GAME_USE_DEVICE_ID, deviceId);
     }
 
     /**
@@ -30,44 +32,44 @@ public class LocalPreferencesUtils {
      * lookup.
      */
     public static String getDeviceIdFromSp() {
-        return SpUtils.getString("sp_game_use_device_id", "");
+        return SpUtils.getString(PreferencesConstants.SP_GAME_USE_DEVICE_ID, "");
     }
 
 
     public static void putHaveSetNiuDataIMeiInSp() {
-        SpUtils.setBoolean("sp_niu_data_IMei_set_boolean", true);
+        SpUtils.setBoolean(PreferencesConstants.SP_NIU_DATA_IMei_SET_BOOLEAN, true);
     }
 
     /**
-     * Both flags default to false and are only ever set to true here; nothing shown resets them.
+     * Both flags default to false and are only ever set to true here; nothing resets them.
      */
     public static boolean getBooleanNiuDataIMeiFromSp() {
-        return SpUtils.getBoolean("sp_niu_data_IMei_set_boolean", false);
+        return SpUtils.getBoolean(PreferencesConstants.SP_NIU_DATA_IMei_SET_BOOLEAN, false);
     }
 
     public static void putHaveSetNiuDataIMeiRealInSp() {
-        SpUtils.setBoolean("sp_niu_data_IMei_set_REAL_boolean", true);
+        SpUtils.setBoolean(PreferencesConstants.SP_NIU_DATA_IMei_REAL_SET_BOOLEAN, true);
     }
 
     public static boolean getBooleanNiuDataIMeiRealFromSp() {
-        return SpUtils.getBoolean("sp_niu_data_IMei_set_REAL_boolean", false);
+        return SpUtils.getBoolean(PreferencesConstants.SP_NIU_DATA_IMei_REAL_SET_BOOLEAN, false);
     }
 
 
     public static void saveTouristIdInSp(String touristId) {
-        SpUtils.setString("sp_game_tourist_id", touristId);
+        SpUtils.setString(PreferencesConstants.SP_GAME_TOURIST_ID, touristId);
     }
 
     /**
      * Empty string when absent, like every string getter here.
      */
     public static String getTouristIdFromSp() {
-        return SpUtils.getString("sp_game_tourist_id", "");
+        return SpUtils.getString(PreferencesConstants.SP_GAME_TOURIST_ID, "");
     }
 
 
     public static void saveWxOpenIdInSp(String openId) {
-        SpUtils.setString("sp_game_wei_xin_open_id", openId);
+        SpUtils.setString(PreferencesConstants.SP_GAME_WEI_XIN_OPEN_ID, openId);
     }
 
     /**
@@ -75,70 +77,70 @@ public class LocalPreferencesUtils {
      * fields.
      */
     public static String getWxOpenIdFromSp() {
-        return SpUtils.getString("sp_game_wei_xin_open_id", "");
+        return SpUtils.getString(PreferencesConstants.SP_GAME_WEI_XIN_OPEN_ID, "");
     }
 
 
     public static void saveWxLoginTicketInSp(String loginTicket) {
-        SpUtils.setString("sp_game_wei_xin_login_ticket", loginTicket);
+        SpUtils.setString(PreferencesConstants.SP_GAME_WEI_XIN_LOGIN_TICKET, loginTicket);
     }
 
     public static String getWxLoginTicketFromSp() {
-        return SpUtils.getString("sp_game_wei_xin_login_ticket", "");
+        return SpUtils.getString(PreferencesConstants.SP_GAME_WEI_XIN_LOGIN_TICKET, "");
     }
 
 
     public static void saveWxNickNameInSp(String nickname) {
-        SpUtils.setString("sp_game_wei_xin_nick_name", nickname);
+        SpUtils.setString(PreferencesConstants.SP_GAME_WEI_XIN_NICK_NAME, nickname);
     }
 
     public static String getWxNickNameFromSp() {
-        return SpUtils.getString("sp_game_wei_xin_nick_name", "");
+        return SpUtils.getString(PreferencesConstants.SP_GAME_WEI_XIN_NICK_NAME, "");
     }
 
 
     public static void saveWxHeadImgUrlInSp(String headImgUrl) {
-        SpUtils.setString("sp_game_wei_xin_img_url", headImgUrl);
+        SpUtils.setString(PreferencesConstants.SP_GAME_WEI_XIN_HEAD_IMG_URL, headImgUrl);
     }
 
     public static String getWxHeadImgUrlFromSp() {
-        return SpUtils.getString("sp_game_wei_xin_img_url", "");
+        return SpUtils.getString(PreferencesConstants.SP_GAME_WEI_XIN_HEAD_IMG_URL, "");
     }
 
 
     public static void saveWxSexInSp(String sex) {
-        SpUtils.setString("sp_game_wei_xin_sex", sex);
+        SpUtils.setString(PreferencesConstants.SP_GAME_WEI_XIN_SEX, sex);
     }
 
     public static String getWxSexFromSp() {
-        return SpUtils.getString("sp_game_wei_xin_sex", "");
+        return SpUtils.getString(PreferencesConstants.SP_GAME_WEI_XIN_SEX, "");
     }
 
 
     public static void saveWxProvinceInSp(String province) {
-        SpUtils.setString("sp_game_wei_xin_province", province);
+        SpUtils.setString(PreferencesConstants.SP_GAME_WEI_XIN_PROVINCE, province);
     }
 
     public static String getWxProvinceFromSp() {
-        return SpUtils.getString("sp_game_wei_xin_province", "");
+        return SpUtils.getString(PreferencesConstants.SP_GAME_WEI_XIN_PROVINCE, "");
     }
 
 
     public static void saveWxCityInSp(String city) {
-        SpUtils.setString("sp_game_wei_xin_city", city);
+        SpUtils.setString(PreferencesConstants.SP_GAME_WEI_XIN_CITY, city);
     }
 
     public static String getWxCityFromSp() {
-        return SpUtils.getString("sp_game_wei_xin_city", "");
+        return SpUtils.getString(PreferencesConstants.SP_GAME_WEI_XIN_CITY, "");
     }
 
 
     public static void saveWxCountryInSp(String country) {
-        SpUtils.setString("sp_game_wei_xin_country", country);
+        SpUtils.setString(PreferencesConstants.SP_GAME_WEI_XIN_COUNTRY, country);
     }
 
     public static String getWxCountryFromSp() {
-        return SpUtils.getString("sp_game_wei_xin_country", "");
+        return SpUtils.getString(PreferencesConstants.SP_GAME_WEI_XIN_COUNTRY, "");
     }
 
 
@@ -147,17 +149,17 @@ public class LocalPreferencesUtils {
      * boolean flags are kept.
      */
     public static void clearUserInfo() {
-        SpUtils.setString("sp_game_tourist_id", "");
+        SpUtils.setString(PreferencesConstants.SP_GAME_TOURIST_ID, "");
 
-        SpUtils.setString("sp_game_wei_xin_open_id", "");
-        SpUtils.setString("sp_game_wei_xin_login_ticket", "");
-        SpUtils.setString("sp_game_wei_xin_nick_name", "");
-        SpUtils.setString("sp_game_wei_xin_img_url", "");
-        SpUtils.setString("sp_game_wei_xin_sex", "");
+        SpUtils.setString(PreferencesConstants.SP_GAME_WEI_XIN_OPEN_ID, "");
+        SpUtils.setString(PreferencesConstants.SP_GAME_WEI_XIN_LOGIN_TICKET, "");
+        SpUtils.setString(PreferencesConstants.SP_GAME_WEI_XIN_NICK_NAME, "");
+        SpUtils.setString(PreferencesConstants.SP_GAME_WEI_XIN_HEAD_IMG_URL, "");
+        SpUtils.setString(PreferencesConstants.SP_GAME_WEI_XIN_SEX, "");
 
-        SpUtils.setString("sp_game_wei_xin_province", "");
-        SpUtils.setString("sp_game_wei_xin_city", "");
-        SpUtils.setString("sp_game_wei_xin_country", "");
+        SpUtils.setString(PreferencesConstants.SP_GAME_WEI_XIN_PROVINCE, "");
+        SpUtils.setString(PreferencesConstants.SP_GAME_WEI_XIN_CITY, "");
+        SpUtils.setString(PreferencesConstants.SP_GAME_WEI_XIN_COUNTRY, "");
     }
 
 
