@@ -283,7 +283,6 @@ class MessagesManager {
                 }
                 lastId = lastId1;
                 final String rawMessage = (String) eventsData[1];
-                JSONObject initConfig = (JSONObject) eventsData[2];
                 HttpURLConnection connection = null;
                 OutputStream out = null;
                 InputStream in = null;
@@ -380,11 +379,6 @@ class MessagesManager {
                             } else {
                                 mDbAdapter.b(lastId);
                             }
-                        }
-                        if ("200".equals(responseCodeStr)) {
-
-                        } else if ("500".equals(responseCodeStr)) {
-
                         }
                     } catch (final IOException e) {
                         throw new a(e);

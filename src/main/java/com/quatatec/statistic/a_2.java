@@ -105,7 +105,7 @@ class a_2 {
     }
 
     /**
-     * 最早的 n 条：{最后一条 id, 上报内容, 上报 JSON}，无数据为 null
+     * 最早的 n 条：{最后一条 id, 上报内容}，无数据为 null
      */
     Object[] a(String table, int n) {
         return h(table, n);
@@ -211,7 +211,7 @@ class a_2 {
             }
             JSONObject body = new JSONObject();
             body.put("data", events);
-            return new Object[]{lastId, body.toString(), body};
+            return new Object[]{lastId, body.toString()};
         } catch (Exception e) {
             ac.a(e);
             return null;

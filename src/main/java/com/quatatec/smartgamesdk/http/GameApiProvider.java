@@ -65,9 +65,9 @@ public class GameApiProvider {
                         touristLoginListener.onSuccess(touristModel);
                     }
                 }else {
-                    // A null body becomes a failure with the fixed code 9999. The 201 passed as
-                    // requestType is not used by onFailure.
-                    onFailure(201,9999,"服务端返回数据为空");
+                    // A null body becomes a failure with the fixed code 9999. The requestType is
+                    // not used by onFailure.
+                    onFailure(HttpHelp.REQUEST_FAILURE,9999,"服务端返回数据为空");
                 }
             }
         });
@@ -126,7 +126,7 @@ public class GameApiProvider {
                         weiXinLoginListener.onSuccess(weiXinModel);
                     }
                 }else {
-                    onFailure(201,9999,"服务端返回数据为空");
+                    onFailure(HttpHelp.REQUEST_FAILURE,9999,"服务端返回数据为空");
                 }
             }
         });

@@ -78,15 +78,13 @@ public class DeviceUtils {
         if (TextUtils.isEmpty(sDeviceID)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 //OAID
-                if (GlobalConfig.OAid != null && !TextUtils.isEmpty(GlobalConfig.OAid)) {
+                if (!TextUtils.isEmpty(GlobalConfig.OAid)) {
                     sDeviceID = GlobalConfig.OAid;
                 } else {
-                    String id = getAndroidId();
-                    sDeviceID = id;
+                    sDeviceID = getAndroidId();
                 }
             } else {
-                String id = getAndroidId();
-                sDeviceID = id;
+                sDeviceID = getAndroidId();
             }
         }
     }

@@ -21,7 +21,6 @@ import com.quatatec.smartgamesdk.constant.GlobalConfig;
 import com.quatatec.smartgamesdk.http.GameApiProvider;
 import com.quatatec.smartgamesdk.impl.WeiXinLoginListener;
 import com.quatatec.smartgamesdk.model.WeiXinModel;
-import com.quatatec.unitionadbase.http.utils.HttpHelp;
 import com.quatatec.unitionadbase.utils.ContextUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -40,7 +39,7 @@ public class WXHelper {
      */
     public static WXHelper getInstance() {
         if (sInstance == null) {
-            synchronized (HttpHelp.class) {
+            synchronized (WXHelper.class) {
                 if (sInstance == null) {
                     sInstance = new WXHelper();
                 }
@@ -98,9 +97,7 @@ public class WXHelper {
             model.loginTicket = LocalPreferencesUtils.getWxLoginTicketFromSp();
 
             // json holds every field except itself, since it is still null when serialized.
-            Gson gson = new Gson();
-            String json = gson.toJson(model);
-            model.json = json;
+            model.json = new Gson().toJson(model);
 
             GlobalConfig.openId = openId;
             listener.onSuccess(model);
@@ -199,8 +196,7 @@ public class WXHelper {
                                 float scale = Math.min(1f, 150f / Math.max(resource.getWidth(), resource.getHeight()));
                                 Bitmap thumb = Bitmap.createScaledBitmap(resource, Math.max(1, Math.round(resource.getWidth() * scale)),
                                         Math.max(1, Math.round(resource.getHeight() * scale)), true);
-                                byte[] bytes = compressBitmapToData(thumb); //一般来说压缩到32k以下
-                                wxMediaMessage.thumbData = bytes;
+                                wxMediaMessage.thumbData = compressBitmapToData(thumb); //一般来说压缩到32k以下
 
                                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                                 // Current time in milliseconds serves as a transaction id unique

@@ -30,8 +30,6 @@ public class DownLoadNotificationHelper {
 
     private Notification.Builder mBuilder = null;
 
-    private int REQUEST_CODE = 2345;
-
     private DownLoadNotificationHelper(Builder builder) {
         this.context = builder.context;
         iconUrl = builder.iconUrl;

@@ -258,7 +258,7 @@ public class AppUtils {
             Class clz = Class.forName(className);
             Object obj = clz.newInstance();
             if (obj instanceof AbsAlliancePlugin) {
-                return ((AbsAlliancePlugin) obj);
+                return (AbsAlliancePlugin) obj;
             }
         } catch (Exception e) {
         }
@@ -289,7 +289,6 @@ public class AppUtils {
 
     public static String getPrimaryId() {
         // String concatenation turns a null UUID into the text "null", never null.
-        String primaryId = NiuDataAPI.getUUID() + "";
-        return primaryId;
+        return NiuDataAPI.getUUID() + "";
     }
 }

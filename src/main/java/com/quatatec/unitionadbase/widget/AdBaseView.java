@@ -129,7 +129,6 @@ public class AdBaseView extends RelativeLayout {
                 if (layoutParams.width == mYlhLogoWidth && layoutParams.height == mYlhLogoHeight) {
                     // INVISIBLE keeps the view's space, so the surrounding layout does not shift.
                     view.setVisibility(INVISIBLE);
-                    view.setVisibility(INVISIBLE);
                     break;
                 }
             }

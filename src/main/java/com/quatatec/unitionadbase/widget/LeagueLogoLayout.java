@@ -167,8 +167,6 @@ public class LeagueLogoLayout extends RadiusConstraintLayout {
         try {
             if (leagueLogoImageView != null) {
                 leagueLogoImageView.setImageBitmap(bitmap);
-                if (colorMode == WHITE_MODE) {
-                }
             }
         } catch (Exception e) {
         }
