@@ -84,10 +84,10 @@ class MessagesManager {
      * MessagesManager 单例对象
      *
      * @param context 上下文
-     * @param cflag   区分不同的 a_2 实例
+     * @param dbAdapter 区分不同的 a_2 实例
      * @return MessageManager instance
      */
-    public static MessagesManager getInstance(Context context, a_2 cflag, int size) {
+    public static MessagesManager getInstance(Context context, a_2 dbAdapter, int size) {
         synchronized (sInstances) {
             Context appContext = context.getApplicationContext();
             // Static and overwritten on every call, even when an existing instance is returned, so
@@ -96,10 +96,10 @@ class MessagesManager {
             MessagesManager messagesManager;
 
             // Keyed by the application context, so every Activity or Service context maps to the
-            // same manager. cflag is only used the first time; later calls get the existing
-            // instance whatever cflag they pass.
+            // same manager. dbAdapter is only used the first time; later calls get the existing
+            // instance whatever dbAdapter they pass.
             if (!sInstances.containsKey(appContext)) {
-                messagesManager = new MessagesManager(appContext, cflag);
+                messagesManager = new MessagesManager(appContext, dbAdapter);
                 sInstances.put(appContext, messagesManager);
             } else {
                 messagesManager = sInstances.get(appContext);
@@ -113,9 +113,9 @@ class MessagesManager {
      * Starts three HandlerThreads at once, so flushes, heartbeats and IP lookups each run on their
      * own looper.
      */
-    private MessagesManager(Context context, a_2 cflag) {
+    private MessagesManager(Context context, a_2 dbAdapter) {
         mContext = context;
-        mDbAdapter = cflag;
+        mDbAdapter = dbAdapter;
         mWorker = new Worker();
         mHeartbeatWorker = new HeartbeatWorker(); //发送请求的 Worker 线程
         mIPWorker = new IPWorker();
@@ -269,11 +269,11 @@ class MessagesManager {
                     return;
                 }
 
-                final String lastId1 = (String) eventsData[0];
+                final String batchLastId = (String) eventsData[0];
                 // If the same first id comes back twice in a row, that batch was already posted on
                 // the previous pass. lastId goes to c or d and the loop moves on without posting
                 // it again.
-                if (!TextUtils.isEmpty(lastId) && TextUtils.equals(lastId, lastId1)) {
+                if (!TextUtils.isEmpty(lastId) && TextUtils.equals(lastId, batchLastId)) {
                     if (isBusiness) {
                         mDbAdapter.c(lastId);
                     } else {
@@ -281,7 +281,7 @@ class MessagesManager {
                     }
                     continue;
                 }
-                lastId = lastId1;
+                lastId = batchLastId;
                 final String rawMessage = (String) eventsData[1];
                 HttpURLConnection connection = null;
                 OutputStream out = null;
@@ -660,8 +660,8 @@ class MessagesManager {
             data.put("result_data", resultData);
 
             mDbAdapter.c(data);
-        } catch (Exception e2) {
-            ac.a(e2);
+        } catch (Exception e) {
+            ac.a(e);
         }
     }
 
@@ -905,8 +905,8 @@ class MessagesManager {
                                         String country = data.optString("country");
                                         String province = data.optString("region");
                                         String city = data.optString("city");
-                                        String province_code = data.optString("region_id");
-                                        String city_code = data.optString("city_id");
+                                        String provinceCode = data.optString("region_id");
+                                        String cityCode = data.optString("city_id");
 
                                         // Each field is stored only when non-empty, so earlier
                                         // values survive a partial reply.
@@ -924,8 +924,8 @@ class MessagesManager {
                                             d.a().c(province);
                                         }
 
-                                        if (!TextUtils.isEmpty(province_code)) {
-                                            ad.b().h = province_code;
+                                        if (!TextUtils.isEmpty(provinceCode)) {
+                                            ad.b().h = provinceCode;
                                         }
 
                                         if (!TextUtils.isEmpty(city)) {
@@ -933,8 +933,8 @@ class MessagesManager {
                                             d.a().d(city);
                                         }
 
-                                        if (!TextUtils.isEmpty(city_code)) {
-                                            ad.b().i = city_code;
+                                        if (!TextUtils.isEmpty(cityCode)) {
+                                            ad.b().i = cityCode;
                                         }
                                     } else {
                                         if (!isTry) {

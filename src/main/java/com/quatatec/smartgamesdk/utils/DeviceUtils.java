@@ -37,16 +37,16 @@ public class DeviceUtils {
                 return sDeviceID;
             }
             try {
-                TelephonyManager sManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 // The IMEI call differs by level: getImei from API 26, slot-indexed getDeviceId
                 // from 23, no-argument getDeviceId below.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     //android 8.0以上
-                    sDeviceID = sManager.getImei();
+                    sDeviceID = telephonyManager.getImei();
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    sDeviceID = sManager.getDeviceId(0);
+                    sDeviceID = telephonyManager.getDeviceId(0);
                 } else {
-                    sDeviceID = sManager.getDeviceId();
+                    sDeviceID = telephonyManager.getDeviceId();
                 }
 
                 // Fills sDeviceID only when the telephony read gave null or empty.
@@ -101,23 +101,23 @@ public class DeviceUtils {
             return sDeviceID;
         }
 
-        String ANDROID_ID = "";
+        String androidId = "";
         try {
-            ANDROID_ID = Settings.Secure.getString(ContextUtils.getContext().getContentResolver(), Settings.System.ANDROID_ID);
+            androidId = Settings.Secure.getString(ContextUtils.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             // This fixed value is rejected and treated like null, forcing the synthetic fallback.
-            if ("9774d56d682e549c".equals(ANDROID_ID) || ANDROID_ID == null) {
-                ANDROID_ID = "";
+            if ("9774d56d682e549c".equals(androidId) || androidId == null) {
+                androidId = "";
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (!TextUtils.isEmpty(ANDROID_ID)) {
-            return ANDROID_ID;
+        if (!TextUtils.isEmpty(androidId)) {
+            return androidId;
         }
 
 
         //android_id取不到时用设备信息拼一个ID
-        String m_szDevIDShort = "35" +
+        String devIdShort = "35" +
                 (Build.BOARD.length() % 10) +
                 (Build.BRAND.length() % 10) +
                 (Build.CPU_ABI.length() % 10) +
@@ -133,7 +133,7 @@ public class DeviceUtils {
                 (Build.USER.length() % 10);
         // "35" plus 13 digits, each a Build string's length mod 10, e.g. MODEL "Pixel 5" (7 chars)
         // adds 7; devices with equal-length fields get equal ids.
-        return m_szDevIDShort;
+        return devIdShort;
     }
 
 

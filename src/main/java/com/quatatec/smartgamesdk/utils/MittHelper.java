@@ -14,36 +14,36 @@ import com.quatatec.unitionadbase.widget.logviewer.TraceAdLogger;
  */
 public class MittHelper implements IIdentifierListener {
 
-    private AppIdsUpdater _listener;
+    private AppIdsUpdater mListener;
 
     public MittHelper(AppIdsUpdater callback) {
-        _listener = callback;
+        mListener = callback;
     }
 
 
     public void getDeviceIds(Context cxt) {
-        int resultCode = CallFromReflect(cxt);
+        int resultCode = directCall(cxt);
         TraceAdLogger.debug("resultCode = " + resultCode);
     }
 
     /**
      * Return code comes from MdidSdkHelper and is only logged.
      */
-    private int CallFromReflect(Context context) {
+    private int directCall(Context context) {
         //ret值参见错误代码表
         return MdidSdkHelper.InitSdk(context, true, this);
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
         // A null supplier ends the call without notifying the listener.
-        if (_supplier == null) {
+        if (supplier == null) {
             return;
         }
 
-        String oaid = _supplier.getOAID();
-        if (_listener != null) {
-            _listener.onOAidCallback(oaid);
+        String oaid = supplier.getOAID();
+        if (mListener != null) {
+            mListener.onOAidCallback(oaid);
         }
     }
 
@@ -58,14 +58,14 @@ public class MittHelper implements IIdentifierListener {
         }
         // Array so the anonymous callback can write into a local captured as final.
         final String[] oAid = {""};
-        MittHelper appIdsUpdater = new MittHelper(new AppIdsUpdater() {
+        MittHelper mittHelper = new MittHelper(new AppIdsUpdater() {
             @Override
-            public void onOAidCallback(@NonNull String _oaid) {
-                TraceAdLogger.debug("-->OAid: = " + _oaid);
-                oAid[0] = _oaid;
+            public void onOAidCallback(@NonNull String oaid) {
+                TraceAdLogger.debug("-->OAid: = " + oaid);
+                oAid[0] = oaid;
             }
         });
-        appIdsUpdater.getDeviceIds(context);
+        mittHelper.getDeviceIds(context);
 
         return oAid[0];
     }

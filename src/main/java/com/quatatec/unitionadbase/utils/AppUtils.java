@@ -202,10 +202,10 @@ public class AppUtils {
      * non-empty parts. Example: "a,b" gives {"a","b"}, while "a,b,c", "a," and ",b" give
      * {null,null}.
      */
-    public static String[] splitAppId(String mutilAppIds) {
+    public static String[] splitAppId(String multiAppIds) {
         String[] allianceConfig = new String[2];
-        if (!TextUtils.isEmpty(mutilAppIds) && mutilAppIds.contains(",")) {
-            String[] allianceIds = mutilAppIds.split(",");
+        if (!TextUtils.isEmpty(multiAppIds) && multiAppIds.contains(",")) {
+            String[] allianceIds = multiAppIds.split(",");
             try {
                 if (allianceIds.length == 2 && !TextUtils.isEmpty(allianceIds[0]) && !TextUtils.isEmpty(allianceIds[1])) {
                     allianceConfig[0] = allianceIds[0];

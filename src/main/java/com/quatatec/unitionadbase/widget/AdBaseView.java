@@ -104,8 +104,8 @@ public class AdBaseView extends RelativeLayout {
     /**
      * 处理广点通logo 的问题
      */
-    public void setYlhRootView(ViewGroup mRootView) {
-        this.mYlhRootView = mRootView;
+    public void setYlhRootView(ViewGroup rootView) {
+        this.mYlhRootView = rootView;
         mYlhLogoHeight = DeviceUtils.dp2px(9);
         // The width is always three times the 9dp height.
         mYlhLogoWidth = 3 * mYlhLogoHeight;

@@ -155,8 +155,8 @@ public class LeagueLogoLayout extends RadiusConstraintLayout {
     /**
      * The first argument sets the stroke color, not the background.
      */
-    public void set(int leagueLogoBgColor, int textColor) {
-        getDelegate().setStrokeColor(leagueLogoBgColor);
+    public void set(int leagueLogoStrokeColor, int textColor) {
+        getDelegate().setStrokeColor(leagueLogoStrokeColor);
         adTextView.setTextColor(textColor);
     }
 

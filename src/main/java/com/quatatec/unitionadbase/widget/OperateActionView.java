@@ -25,7 +25,7 @@ public class OperateActionView extends View {
     /***
      * 画笔粗细
      */
-    private float mStrockWidth;
+    private float mStrokeWidth;
     private float recUnit;
 
     private boolean isShowCircle;
@@ -43,12 +43,12 @@ public class OperateActionView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OperateActionView, 0, 0);
         int paintColor = typedArray.getColor(R.styleable.OperateActionView_paint_color, Color.parseColor("#FF1E9DFF"));
         isShowCircle = typedArray.getBoolean(R.styleable.OperateActionView_is_show_circle, true);
-        mStrockWidth = dp2px(1f);
+        mStrokeWidth = dp2px(1f);
         recUnit = dp2px(2f);
 
         mPaint = new Paint();
         mPaint.setColor(paintColor); // 画笔颜色
-        mPaint.setStrokeWidth(mStrockWidth);//画笔粗细
+        mPaint.setStrokeWidth(mStrokeWidth);//画笔粗细
         mPaint.setAntiAlias(true);// 抗锯齿
         mPaint.setFilterBitmap(true);// 对位图进行滤波处理
         mPaint.setStyle(Paint.Style.STROKE);
@@ -65,18 +65,18 @@ public class OperateActionView extends View {
         super.onDraw(canvas);
         // Only the width is used, so the drawing assumes a square view centred at (width/2,
         // width/2).
-        int wightWidth = getMeasuredWidth();
-        if (wightWidth <= 0) {
+        int viewWidth = getMeasuredWidth();
+        if (viewWidth <= 0) {
             return;
         }
 
 
         // Integer division: a width of 25 gives cx 12, not 12.5.
-        float cx = wightWidth / 2;
+        float cx = viewWidth / 2;
 
         // Inset by half the stroke so the circle's outer edge stays inside the view; width 48 with
         // a 3 px stroke gives cx 24 and r 22.5.
-        float r = cx - mStrockWidth / 2;
+        float r = cx - mStrokeWidth / 2;
         if (isShowCircle) {
             canvas.drawCircle(cx, cx, r, mPaint);// 画圆
         }
